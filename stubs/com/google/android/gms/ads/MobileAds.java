@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: it starts no ad service.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+    }
+}
