@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.Manifest;
 import android.app.Activity;
 import android.widget.RadioGroup;
@@ -15,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,5 +46,48 @@ public class MainActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
         assertNull(shadowOf(Launcher.start()).getLastRequestedPermission());
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void audioCallOpensAfterTheChosenDelay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
+        Activity main = Launcher.start();
+        ((RadioGroup) main.findViewById(R.id.grup1)).getChildAt(1).performClick();
+        main.findViewById(R.id.rb10).performClick();
+        main.findViewById(R.id.baslat).performClick();
+
+        assertEquals("Wait 10 Second", ShadowToast.getTextOfLatestToast());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(9999));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        looper.idleFor(Duration.ofMillis(1));
+        assertEquals(AudioCallActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void delayChoicesAndTheNoTypeBranch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
+        MainActivity main = (MainActivity) Launcher.start();
+        main.findViewById(R.id.rb30).performClick();
+        assertEquals(30000, main.afterTime);
+        assertEquals("Wait 30 Second", main.waitingTime);
+        main.findViewById(R.id.rb60).performClick();
+        assertEquals(60000, main.afterTime);
+        assertEquals("Wait 60 Second", main.waitingTime);
+
+        main.findViewById(R.id.baslat).performClick();
+        assertEquals(VideoCallActivity.class.getName(), started(main));
+
+        main.findViewById(R.id.rb0).performClick();
+        ((RadioGroup) main.findViewById(R.id.grup1)).getChildAt(0).performClick();
+        main.findViewById(R.id.baslat).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VideoCallActivity.class.getName(), started(main));
+        assertNull(ShadowToast.getLatestToast());
     }
 }
