@@ -55,7 +55,7 @@ public class AudioCallActivity extends AppCompatActivity {
         // Views at alpha 0 still take taps, so the hidden hang-up button is also disabled until
         // the call is answered.
         kapat.setEnabled(false);
-        kapat.setAlpha(0);
+        kapat.setAlpha(0f);
 
 
 
@@ -72,9 +72,9 @@ public class AudioCallActivity extends AppCompatActivity {
                 player2.start();
                 // The call duration is fixed text, not a running timer.
                 textView.setText("00:23");
-                kabul.setAlpha(0);
-                red.setAlpha(0);
-                kapat.setAlpha(1);
+                kabul.setAlpha(0f);
+                red.setAlpha(0f);
+                kapat.setAlpha(1f);
                 lay.setAlpha(1);
 
 
