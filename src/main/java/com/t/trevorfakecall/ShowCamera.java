@@ -13,7 +13,7 @@ import java.io.IOException;
  * the surface goes, the preview stops and the camera is released, so the next screen can open it.
  */
 public class ShowCamera extends SurfaceView implements SurfaceHolder.Callback {
-    private final Camera camera;
+    final Camera camera;
 
     public ShowCamera(Context context, Camera camera) {
         super(context);

@@ -10,10 +10,8 @@ import static org.robolectric.shadows.ShadowMediaPlayer.State.STOPPED;
 import android.Manifest;
 import android.app.Activity;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,10 +36,7 @@ public class AudioCallActivityTest {
         Activity main = Launcher.start();
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ((RadioGroup) main.findViewById(R.id.grup1)).getChildAt(1).performClick();
-        main.findViewById(R.id.baslat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        call = Launcher.open(shadowOf(main).getNextStartedActivity()).setup();
+        call = Launcher.call(main, 1);
         return call.get();
     }
 

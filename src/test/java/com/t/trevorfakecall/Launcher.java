@@ -1,11 +1,15 @@
 package com.t.trevorfakecall;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,14 @@ public class Launcher {
     static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Picks call type {@code type} (0 Video, 1 Audio) on the start screen, presses start, builds what opens. */
+    static ActivityController<? extends Activity> call(Activity main, int type) throws ClassNotFoundException {
+        ((RadioGroup) main.findViewById(R.id.grup1)).getChildAt(type).performClick();
+        main.findViewById(R.id.baslat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return open(shadowOf(main).getNextStartedActivity()).setup();
     }
 
     @Test
