@@ -6,10 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
