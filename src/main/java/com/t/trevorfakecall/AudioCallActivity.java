@@ -48,9 +48,13 @@ public class AudioCallActivity extends AppCompatActivity {
         // The in-call layout stays invisible while ringing. Alpha 0 hides it but keeps its space,
         // so nothing shifts when it appears.
         lay.setAlpha(0);
+        // create returns null when there is no default ringtone or it can't be opened; the call
+        // then rings silently.
         player= MediaPlayer.create(AudioCallActivity.this, Settings.System.DEFAULT_RINGTONE_URI);
-        player.setLooping(true);
-        player.start();
+        if (player != null) {
+            player.setLooping(true);
+            player.start();
+        }
         player2= MediaPlayer.create(AudioCallActivity.this,R.raw.vid1);
         // Views at alpha 0 still take taps, so the hidden hang-up button is also disabled until
         // the call is answered.
@@ -68,7 +72,7 @@ public class AudioCallActivity extends AppCompatActivity {
                 kabul.setEnabled(false);
                 red.setEnabled(false);
                 kapat.setEnabled(true);
-                player.stop();
+                if (player != null) player.stop();
                 player2.start();
                 // The call duration is fixed text, not a running timer.
                 textView.setText("00:23");
@@ -84,7 +88,7 @@ public class AudioCallActivity extends AppCompatActivity {
         red.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.stop();
+                if (player != null) player.stop();
 
                 // The interstitial is shown only if one has loaded. Otherwise the screen just
                 // closes.
@@ -99,7 +103,7 @@ public class AudioCallActivity extends AppCompatActivity {
         kapat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.stop();
+                if (player != null) player.stop();
                 player2.stop();
 
                 if (UnityAds.isReady(adUnitId)) {
@@ -119,10 +123,18 @@ public class AudioCallActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // Both players stop whenever this screen leaves the foreground, so neither the ringtone
-        // nor the clip keeps playing behind other screens.
-        player.stop();
-        player2.stop();
+        // nor the clip keeps playing behind other screens. The clip stops only once it has
+        // started: a stopped player can't start, and accept starts it after a return.
+        if (player != null) player.stop();
+        if (player2.isPlaying()) player2.stop();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) player.release();
+        player2.release();
+        super.onDestroy();
     }
 
 

@@ -62,9 +62,13 @@ public class VideoCallActivity extends AppCompatActivity {
             frameLayout.addView(showCamera);
         }
 
+        // create returns null when there is no default ringtone or it can't be opened; the call
+        // then rings silently.
         player= MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-        player.setLooping(true);
-        player.start();
+        if (player != null) {
+            player.setLooping(true);
+            player.start();
+        }
 
         kabul.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +79,7 @@ public class VideoCallActivity extends AppCompatActivity {
                 startActivity(intent);
                 // The ringtone stops on accept so it doesn't play over the video. onPause stops it
                 // as well.
-                player.stop();
+                if (player != null) player.stop();
 
                 finish();
             }
@@ -84,7 +88,7 @@ public class VideoCallActivity extends AppCompatActivity {
         red.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                player.stop();
+                if (player != null) player.stop();
 
                 // The interstitial is shown only if loaded. The screen closes either way.
                 if (UnityAds.isReady(adUnitId)){
@@ -117,7 +121,13 @@ public class VideoCallActivity extends AppCompatActivity {
     protected void onPause() {
         // Stops the ringtone whenever this screen is covered or left, including when the accept
         // button opens the video.
-        player.stop();
+        if (player != null) player.stop();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) player.release();
+        super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STOPPED;
 
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,5 +90,27 @@ public class AudioCallActivityTest {
         call.pause();
         assertEquals(STOPPED, state(0));
         assertEquals(STOPPED, state(1));
+    }
+
+    @Test
+    public void acceptAfterLeavingTheRingingScreenPlaysTheClip() throws Exception {
+        Activity audio = ring();
+        // The clip's player fails as a phone's does when started in a state that can't play.
+        shadowOf(players.get(1)).setInvalidStateBehavior(EMULATE);
+        call.pause().resume();
+        audio.findViewById(R.id.kabulEtPhone).performClick();
+        assertEquals(STARTED, state(1));
+    }
+
+    @Test
+    public void withoutARingtoneTheCallStillOpensAndPlaysTheClip() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Settings.System.DEFAULT_RINGTONE_URI), new IOException("no ringtone"));
+        Activity audio = ring();
+        audio.findViewById(R.id.kabulEtPhone).performClick();
+        assertEquals(STARTED, state(1));
+        audio.findViewById(R.id.kapat).performClick();
+        call.pause().stop().destroy();
+        assertTrue(audio.isFinishing());
     }
 }

@@ -26,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,6 +121,17 @@ public class VideoCallActivityTest {
         video = ring(false);
         video.findViewById(R.id.reddetTel).performClick();
         assertEquals(STOPPED, ringtone());
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void withoutARingtoneTheCallStillOpensAndDeclines() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Settings.System.DEFAULT_RINGTONE_URI), new IOException("no ringtone"));
+        VideoCallActivity video = ring(true);
+        assertEquals(1, ((FrameLayout) video.findViewById(R.id.frame1)).getChildCount());
+        video.findViewById(R.id.reddetTel).performClick();
+        call.pause().stop().destroy();
         assertTrue(video.isFinishing());
     }
 }
