@@ -37,11 +37,11 @@ public class AudioCallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_call);
-        textView = (TextView) findViewById(R.id.enAlt);
+        textView = findViewById(R.id.enAlt);
         kabul = AudioCallActivity.this.findViewById(R.id.kabulEtPhone);
         red = AudioCallActivity.this.findViewById(R.id.reddetPhone);
         kapat = AudioCallActivity.this.findViewById(R.id.kapat);
-        final View lay= (View)findViewById(R.id.layout);
+        final View lay= findViewById(R.id.layout);
 
         UnityAds.initialize(this, unityGameID);
 

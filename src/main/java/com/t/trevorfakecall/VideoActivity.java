@@ -44,14 +44,14 @@ public class VideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video);
 
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        kapat = (FloatingActionButton) findViewById(R.id.kapat);
-        frameLayout = (FrameLayout) findViewById(R.id.frame3);
+        videoView = findViewById(R.id.videoView);
+        kapat = findViewById(R.id.kapat);
+        frameLayout = findViewById(R.id.frame3);
 
         UnityAds.initialize(this, unityGameID);
 
 
-        final VideoView video = (VideoView) findViewById(R.id.videoView);
+        final VideoView video = findViewById(R.id.videoView);
 
 
         String path = "android.resource://" + getPackageName() + "/" + R.raw.vid;

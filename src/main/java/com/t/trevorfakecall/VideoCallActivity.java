@@ -42,9 +42,9 @@ public class VideoCallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_call);
-        red = (FloatingActionButton) findViewById(R.id.reddetTel);
-        kabul = (FloatingActionButton) findViewById(R.id.kabulEtTel);
-        frameLayout = (FrameLayout) findViewById(R.id.frame1);
+        red = findViewById(R.id.reddetTel);
+        kabul = findViewById(R.id.kabulEtTel);
+        frameLayout = findViewById(R.id.frame1);
 
         cameraPermission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
