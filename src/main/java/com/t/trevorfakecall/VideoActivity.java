@@ -51,19 +51,16 @@ public class VideoActivity extends AppCompatActivity {
         UnityAds.initialize(this, unityGameID);
 
 
-        final VideoView video = findViewById(R.id.videoView);
-
-
         String path = "android.resource://" + getPackageName() + "/" + R.raw.vid;
 
-        video.setVideoPath(path);
-        video.start();
+        videoView.setVideoPath(path);
+        videoView.start();
 
 
 
         // When the clip ends, a rewarded ad is shown if one has loaded. The screen itself stays
         // open.
-        video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
