@@ -186,10 +186,10 @@ public class MainActivity extends AppCompatActivity {
         boolean camera_permission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
 
-        boolean write_preference = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean write_permission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
 
-        return camera_permission && write_preference ;
+        return camera_permission && write_permission ;
 
 
     }

@@ -108,10 +108,10 @@ public class VideoActivity extends AppCompatActivity {
         boolean camera_permission = ContextCompat.checkSelfPermission(VideoActivity.this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
 
-        boolean write_preference = ContextCompat.checkSelfPermission(VideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean write_permission = ContextCompat.checkSelfPermission(VideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
 
-        return camera_permission && write_preference;
+        return camera_permission && write_permission;
 
 
     }

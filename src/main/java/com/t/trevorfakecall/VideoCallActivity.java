@@ -105,10 +105,10 @@ public class VideoCallActivity extends AppCompatActivity {
         boolean camera_permission = ContextCompat.checkSelfPermission(VideoCallActivity.this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
 
-        boolean write_preference = ContextCompat.checkSelfPermission(VideoCallActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean write_permission = ContextCompat.checkSelfPermission(VideoCallActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
 
-        return camera_permission && write_preference ;
+        return camera_permission && write_permission ;
 
 
     }
