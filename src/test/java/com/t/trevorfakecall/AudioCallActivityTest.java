@@ -8,7 +8,6 @@ import static org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMU
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STOPPED;
 
-import android.Manifest;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.provider.Settings;
@@ -34,8 +33,7 @@ public class AudioCallActivityTest {
 
     /** Starts the voice call from the start screen; players then holds the ringtone and the clip. */
     private Activity ring() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Launcher.BOTH);
         Activity main = Launcher.start();
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));

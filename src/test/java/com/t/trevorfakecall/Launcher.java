@@ -2,6 +2,7 @@ package com.t.trevorfakecall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -30,6 +31,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+    /** The two permissions that the start screen and the camera screens ask for together. */
+    static final String[] BOTH = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** Does the phone's part: its media player plays any source, and the manifest's launch activity starts. */
     static Activity start() throws ClassNotFoundException {

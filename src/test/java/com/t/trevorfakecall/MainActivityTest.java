@@ -23,7 +23,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String[] BOTH = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
     public void startScreenShowsChoicesAndAsksForPermissions() throws Exception {
@@ -35,15 +34,15 @@ public class MainActivityTest {
         for (int id : new int[]{R.id.rb0, R.id.rb10, R.id.rb30, R.id.rb60, R.id.baslat, R.id.adView}) {
             assertTrue(activity.findViewById(id).isShown());
         }
-        assertArrayEquals(BOTH, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(Launcher.BOTH, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
     public void asksUnlessBothPermissionsAreGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        assertArrayEquals(BOTH, shadowOf(Launcher.start()).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(Launcher.BOTH, shadowOf(Launcher.start()).getLastRequestedPermission().requestedPermissions);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Launcher.BOTH);
         assertNull(shadowOf(Launcher.start()).getLastRequestedPermission());
     }
 
@@ -53,7 +52,7 @@ public class MainActivityTest {
 
     @Test
     public void audioCallOpensAfterTheChosenDelay() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Launcher.BOTH);
         Activity main = Launcher.start();
         ((RadioGroup) main.findViewById(R.id.grup1)).getChildAt(1).performClick();
         main.findViewById(R.id.rb10).performClick();
@@ -69,7 +68,7 @@ public class MainActivityTest {
 
     @Test
     public void delayChoicesAndTheNoTypeBranch() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Launcher.BOTH);
         MainActivity main = (MainActivity) Launcher.start();
         main.findViewById(R.id.rb30).performClick();
         assertEquals(30000, main.afterTime);

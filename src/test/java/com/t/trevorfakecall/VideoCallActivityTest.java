@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STOPPED;
 
-import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -34,14 +33,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallActivityTest {
-    private static final String[] BOTH = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final List<MediaPlayer> players = new ArrayList<>();
     private ActivityController<? extends Activity> call;
 
     /** Starts the video call from the start screen, with both permissions granted or none. */
     private VideoCallActivity ring(boolean granted) throws Exception {
         if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Launcher.BOTH);
         }
         Activity main = Launcher.start();
         players.clear();
@@ -107,7 +105,7 @@ public class VideoCallActivityTest {
     @Test
     public void withoutPermissionsBothScreensAskAndShowNoPreview() throws Exception {
         VideoCallActivity video = ring(false);
-        assertArrayEquals(BOTH, shadowOf(video).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(Launcher.BOTH, shadowOf(video).getLastRequestedPermission().requestedPermissions);
         assertEquals(0, ((FrameLayout) video.findViewById(R.id.frame1)).getChildCount());
         assertEquals(STARTED, ringtone());
         call.pause();
@@ -115,7 +113,7 @@ public class VideoCallActivityTest {
 
         video.findViewById(R.id.kabulEtTel).performClick();
         VideoActivity inCall = (VideoActivity) Launcher.open(shadowOf(video).getNextStartedActivity()).setup().get();
-        assertArrayEquals(BOTH, shadowOf(inCall).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(Launcher.BOTH, shadowOf(inCall).getLastRequestedPermission().requestedPermissions);
         assertEquals(0, ((FrameLayout) inCall.findViewById(R.id.frame3)).getChildCount());
 
         video = ring(false);
